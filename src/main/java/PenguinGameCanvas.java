@@ -439,8 +439,8 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 	 */
 	public void keyPressed(int keyCode) {
 		int code = keyCode;
-		// This condition is always true, so every key press sets keyHeld.
-		if (code != -5 || code != 53)
+		// Every key but the jump keys (FIRE and 5) sets keyHeld.
+		if (code != -5 && code != 53)
 			keyHeld = true;
 		switch (screen) {
 		case 9:
