@@ -423,7 +423,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 		if (screen == 3) {
 			setState((byte) 1);
 			menuState = 2;
-			lastMenuState = 0;
+			lastMenuState = 2;
 			menuCursor = 0;
 			menuItems = menuLayouts[menuState];
 		}
@@ -504,7 +504,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 			case -7:
 				setState((byte) 1);
 				menuState = 2;
-				lastMenuState = 0;
+				lastMenuState = 2;
 				menuCursor = 0;
 				menuItems = menuLayouts[menuState];
 				break;
@@ -518,7 +518,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 			case -7:
 				setState((byte) 1);
 				menuState = 2;
-				lastMenuState = 0;
+				lastMenuState = 2;
 				menuCursor = 0;
 				menuItems = menuLayouts[menuState];
 				break;
@@ -531,9 +531,9 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 			setState((byte) 1);
 			break;
 		case 2:
-			// Slot 13 is filled only when createSprites has run, so this waits for loading to
-			// finish before entering the game.
-			if (obstacles != null && obstacles[13] != null) {
+			// Slot 14 is the last that createSprites fills, so this waits for loading to finish
+			// before entering the game.
+			if (obstacles != null && obstacles[14] != null) {
 				setState((byte) 3);
 				for (int i = 0; i < projectiles.length; i++) {
 					// Moves every star off screen so that none from a previous run show before
@@ -821,7 +821,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 				// Clouds land at a random x in [marginX+90, marginX+240) and a random size under
 				// 104.
 				cloudX[i] = marginX + 90 + Math.abs(random.nextInt()) % 150;
-				cloudY[i] = Math.abs(random.nextInt()) % bottomEdge;
+				cloudY[i] = Math.abs(random.nextInt()) % bottomEdge * unit;
 				cloudSizes[i] = (byte) (Math.abs(random.nextInt()) % 104);
 			}
 		} else if (loadStep == 30) {
@@ -1075,7 +1075,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 				if (cloudY[i] > 320 * unit) {
 					cloudX[i] = marginX + 90 + Math.abs(random.nextInt()) % 150;
 					cloudY[i] = -Math.abs(random.nextInt() % 200) * unit
-							- 104;
+							- 104 * unit;
 					cloudSizes[i] = (byte) (Math.abs(random.nextInt()) % 104);
 				}
 			}
@@ -1516,7 +1516,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 					bossProjectiles[i].angleEnd = 540;
 					bossProjectiles[i].frame = i % 2;
 				}
-			} else if (velocity <= 0 && score != bossTarget) {
+			} else if (bossProjectiles != null && velocity <= 0 && score != bossTarget) {
 				pengState = 7;
 			}
 		} else if (levelTime > (fireSpawnTimes[fireSpawnTimes.length - 2] - 450) * unit) {
@@ -1881,7 +1881,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 		drawFrame(g , logo1Image, screenWidth / 2 - logo1Image.getWidth() / 2
 				, logicalHeight / 2 - logo1Height / 2,
 				logo1Image.getWidth(), logo1Height, 0, 0, Graphics.TOP | Graphics.LEFT);
-		if (obstacles != null && obstacles[13] != null)
+		if (obstacles != null && obstacles[14] != null)
 			setState((byte) 3);
 	}
 	public void paintGame(Graphics g) {
@@ -1963,7 +1963,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 					backgroundFrames[3][1], Graphics.TOP | Graphics.LEFT);
 		}
 		// clouds
-		drawFrame(g, backImage, marginX + cloudX[0] - scrollOffset / unit,
+		drawFrame(g, backImage, cloudX[0] - scrollOffset / unit,
 				cloudY[0] / unit, backgroundFrames[0][2],
 				backgroundFrames[0][3], backgroundFrames[0][0],
 				backgroundFrames[0][1], Graphics.TOP | Graphics.LEFT);

@@ -289,6 +289,6 @@ private static int toIndex(int angle)
 	if(angle % 5 == 0)
 		return angle / 5;
 	else
-		return (angle + 1);
+		return (angle / 5 + 1) % circleTable.length;
 }
 }

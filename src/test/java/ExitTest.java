@@ -15,7 +15,7 @@ public class ExitTest
 	public void exitStopsTheMusicAndTellsTheEmulator()
 	{
 		PenguinGameCanvas canvas = Game.start();
-		Game.toMainMenu();
+		Game.toMenu();
 		Game.select(2);
 		assertNotEquals(Player.STARTED, canvas.player.getState());
 		assertFalse(MIDletBridge.getCurrentMIDlet() instanceof hbMIDlet);

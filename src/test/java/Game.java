@@ -52,19 +52,17 @@ public class Game
 	}
 
 	/**
-	 * Leaves whatever screen is showing for the main menu. From the in-game menu it goes through
-	 * settings, whose back key leads to the main page.
+	 * Leaves whatever screen is showing for the menu: the main page, or the game menu once a game
+	 * has been left running. Both hold new game, settings, help, about and exit.
 	 */
-	public static void toMainMenu()
+	public static void toMenu()
 	{
 		start();
 		waitFor(() -> canvas.screen != 0 && canvas.screen != 2 && canvas.screen != 4
 				&& canvas.screen != 5);
 		if (canvas.screen != 1)
 			press(-7);
-		if (canvas.menuState == 2)
-			select(3);
-		while (canvas.menuState != 0)
+		while (canvas.menuState != 0 && canvas.menuState != 2)
 			press(-7);
 	}
 
@@ -83,7 +81,7 @@ public class Game
 	 */
 	public static void newGame()
 	{
-		toMainMenu();
+		toMenu();
 		select(5);
 		waitFor(() -> canvas.screen == 3 && canvas.pengState == 2);
 	}

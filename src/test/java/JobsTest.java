@@ -31,28 +31,28 @@ public class JobsTest
 		assertSame(canvas, hbMIDlet.instance.display.getCurrent());
 		assertNotNull(canvas.dingtiImage);
 		assertNotNull(canvas.player);
-		Game.toMainMenu();
+		Game.toMenu();
 		assertEquals(Player.STARTED, canvas.player.getState());
 	}
 
 	@Test
 	public void menuMovesAndWraps()
 	{
-		Game.toMainMenu();
-		assertArrayEquals(new byte[] { 5, 3, 4, 16, 2 }, canvas.menuItems);
+		Game.toMenu();
 		canvas.menuCursor = 0;
 		Game.press(-3);
-		assertEquals(3, canvas.menuItems[canvas.menuCursor]);
+		assertEquals(1, canvas.menuCursor);
+		// Exit is the last item on the main page and on the game menu.
 		Game.press(-4, -4);
 		assertEquals(2, canvas.menuItems[canvas.menuCursor]);
 		Game.press(52);
-		assertEquals(5, canvas.menuItems[canvas.menuCursor]);
+		assertEquals(0, canvas.menuCursor);
 	}
 
 	@Test
 	public void newGameResetsLoadsAndStarts()
 	{
-		Game.toMainMenu();
+		Game.toMenu();
 		canvas.score = 700;
 		canvas.stage = 3;
 		Game.select(5);
@@ -168,6 +168,20 @@ public class JobsTest
 	}
 
 	@Test
+	public void finishWaitsForAnAirbornePenguinToLand()
+	{
+		Game.newGame();
+		// Still in the air as the count starts at 5706, 300 rows before the fire at 6006.
+		Game.respawnAt(5690);
+		canvas.posX = 150 * unit;
+		canvas.velocity = 0;
+		canvas.score = 300;
+		Game.frames(60);
+		assertEquals(7, canvas.pengState);
+		assertEquals(3, canvas.bossProjectiles.length);
+	}
+
+	@Test
 	public void pauseFreezesAndResumesAndTheSoftKeyOpensTheGameMenu()
 	{
 		Game.newGame();
@@ -188,6 +202,13 @@ public class JobsTest
 		Game.newGame();
 		Game.press(-7);
 		int left = canvas.levelTime;
+		// Settings and help, opened from the game menu, lead back to it.
+		Game.select(3);
+		Game.press(-7);
+		assertEquals(2, canvas.menuState);
+		Game.select(4);
+		Game.press(-7);
+		assertEquals(2, canvas.menuState);
 		Game.select(1);
 		assertEquals(3, canvas.screen);
 		Game.waitFor(() -> canvas.levelTime > left);
@@ -197,7 +218,8 @@ public class JobsTest
 	@Test
 	public void soundSettingTogglesTheMusic()
 	{
-		Game.toMainMenu();
+		Game.toMenu();
+		int page = canvas.menuState;
 		Game.select(3);
 		assertEquals(3, canvas.menuState);
 		Game.press(-5);
@@ -212,13 +234,13 @@ public class JobsTest
 		Game.press(-7);
 		assertEquals(3, canvas.menuState);
 		Game.press(-7);
-		assertEquals(0, canvas.menuState);
+		assertEquals(page, canvas.menuState);
 	}
 
 	@Test
 	public void helpShowsTwoPagesAndAnyKeyReturns()
 	{
-		Game.toMainMenu();
+		Game.toMenu();
 		Game.select(4);
 		assertEquals(6, canvas.menuState);
 		Game.select(11);
@@ -234,7 +256,7 @@ public class JobsTest
 	@Test
 	public void aboutReturnsOnTheRightSoftKey()
 	{
-		Game.toMainMenu();
+		Game.toMenu();
 		Game.select(16);
 		assertEquals(9, canvas.screen);
 		Game.press(-5);

@@ -42,4 +42,12 @@ public class TrigTableTest
 		assertEquals(-984, TrigTable.getCos(-10));
 		assertEquals(-173, TrigTable.getSin(-10));
 	}
+
+	@Test
+	public void anglesBetweenStepsReadTheNextStepsRow()
+	{
+		assertEquals(TrigTable.getSin(5), TrigTable.getSin(1));
+		assertEquals(TrigTable.getCos(0), TrigTable.getCos(359));
+		assertEquals(TrigTable.getSin(185), TrigTable.getSin(181));
+	}
 }
