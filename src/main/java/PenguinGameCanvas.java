@@ -362,16 +362,16 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 	 */
 	public void loadLevel(int level) {
 		TrackData td = new TrackData();
-		backgroundFrames = td.getSmallRects(level);// 背景层
-		spriteFrames = td.getBigRects(level);// 地面层物件
+		backgroundFrames = td.getBackgroundFrames(level);// 背景层
+		spriteFrames = td.getSpriteFrames(level);// 地面层物件
 		// Every spawn table is assumed to be sorted by its trigger time. The spawners only check
 		// the next index and its last entry.
-		groundSpawns = td.getHitBoxes(level);// 初始地面组件，因为后来是不断加入的
-		fireSpawnTimes = td.getTrackOffsets(level);// prime fires.
-		platformSpawns = td.getTriggers(level);// prime platforms.
-		enemySpawns = td.getObstacles(level);// prime enemies.
-		projectileHeights = td.getSpeeds(level);
-		projectileTimes = td.getPositions(level);
+		groundSpawns = td.getGroundSpawns(level);// 初始地面组件，因为后来是不断加入的
+		fireSpawnTimes = td.getFireSpawnTimes(level);// prime fires.
+		platformSpawns = td.getPlatformSpawns(level);// prime platforms.
+		enemySpawns = td.getTurretSpawns(level);// prime enemies.
+		projectileHeights = td.getProjectileXPositions(level);
+		projectileTimes = td.getProjectileTimes(level);
 		checkpointTimes = td.getCheckpoints(level);
 	}
 	/**

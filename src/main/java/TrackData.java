@@ -1,15 +1,15 @@
 /**
- * Per-track layout tables. Every table except smallRects and bigRects holds four rows, one per
- * track index 0 to 3. The getters return the arrays themselves, not copies, so writing through a
- * returned row changes the data for every later caller.
+ * Per-track layout tables. Every table except backgroundFrames and spriteFrames holds four rows,
+ * one per track index 0 to 3. The getters return the arrays themselves, not copies, so writing
+ * through a returned row changes the data for every later caller.
  */
 public class TrackData
 {
     /**
-     * Only three rows, one fewer than the per-track tables, because getSmallRects folds track
-     * indices 0 and 1 onto row 0. Each row holds five rects of four ints.
+     * Only three rows, one fewer than the per-track tables, because getBackgroundFrames folds
+     * track indices 0 and 1 onto row 0. Each row holds five rects of four ints.
      */
-    public int smallRects[][][] =
+    public int backgroundFrames[][][] =
         {
 		    {
 				{134,  81, 18, 113},
@@ -35,10 +35,10 @@ public class TrackData
 		};
 
     /**
-     * Three rows of eight four-int rects, shared by tracks 0 and 1 through getBigRects in the same
-     * way as smallRects.
+     * Three rows of eight four-int rects, shared by tracks 0 and 1 through getSpriteFrames in the
+     * same way as backgroundFrames.
      */
-    public int bigRects[][][] =
+    public int spriteFrames[][][] =
         {
             {
                 {  0, 163, 48, 78},
@@ -77,7 +77,7 @@ public class TrackData
 	  * row, and every row closes with an entry at 9500. Row 2 uses 48 in the third column (64 on
 	  * its last entry) where the other rows use 44.
 	  */
-	 public int hitBoxes[][][] =
+	 public int groundSpawns[][][] =
 	 {
 
         {  { 73, 2350, 44},
@@ -134,8 +134,8 @@ public class TrackData
 
 
 
-    //offset set
-    public int trackOffsets[][] =
+    // fire spawn points along the track
+    public int fireSpawnTimes[][] =
         {
 			{0,  78, 156, 234, 312, 390, 468, 546, 624,
 	         702, 780, 858, 936, 1014, 1092, 1170, 1248, 1326,
@@ -180,8 +180,8 @@ public class TrackData
 
 
 
-    //triggers
-    public int triggers[][][] =
+    // platforms
+    public int platformSpawns[][][] =
        {	{ {0, 9500, 0, 0, 0, 0},
 			  {0, 9600, 0, 0, 0, 0}
 			},
@@ -199,8 +199,8 @@ public class TrackData
      };
 
 
-    //obstacles
-    public int obstacles[][][] =
+    // turrets
+    public int turretSpawns[][][] =
        { {  {48, 1800, 5, 90, 30, 5, 32, -2, 30},
 			{48, 3700, 0, 90, 54, 4, 69, -1, 10},
 			{0, 9500, 0, 0, 0, 0, 0, 0, 0}
@@ -231,8 +231,8 @@ public class TrackData
 
 	 };
 
-     //Max speed at each point on track
-	 public int speeds[][] =
+     // star x positions
+	 public int projectileXPositions[][] =
 	   { {  120, 120, 145, 145, 145, 110, 110, 110, 110, 110,
 			120, 130, 130, 120, 110, 110, 110, 110, 110, 130,
             130, 130, 130, 120, 120, 120, 145, 145, 145, 145,
@@ -267,8 +267,8 @@ public class TrackData
             };
 
 
-	//positions start seconds
-	public int positions[][] = {
+	// star spawn points along the track
+	public int projectileTimes[][] = {
 
 				  { 350, 375, 600, 625, 650, 900, 925, 950, 975, 1180,
 					1200, 1220, 1240, 1260, 1280, 1550, 1575, 1600, 1625, 1880,
@@ -317,7 +317,7 @@ public class TrackData
 								 };
 
 
-public int[][] getSmallRects(int index)
+public int[][] getBackgroundFrames(int index)
 {
 	// Maps a track index to a row: 0 and 1 give row 0, 2 gives row 1 and 3 gives row 2. Any
 	// negative index also lands on row 0, while 4 or more overruns the three-row array.
@@ -326,27 +326,27 @@ public int[][] getSmallRects(int index)
 	else
 		index--;
 
-	return smallRects[index];
+	return backgroundFrames[index];
 }
 
-public int[][] getBigRects(int index)
+public int[][] getSpriteFrames(int index)
 {
-	// Same mapping as getSmallRects, so both rect arrays must keep the same three-row order.
+	// Same mapping as getBackgroundFrames, so both rect arrays must keep the same three-row order.
 	if(index <= 1)
 		index = 0;
 	else
 		index--;
 
-	return bigRects[index];
+	return spriteFrames[index];
 }
 
 /**
- * Unlike the rect getters, this index is used unchanged, so hitBoxes needs a row for every track
- * index from 0 to 3.
+ * Unlike the rect getters, this index is used unchanged, so groundSpawns needs a row for every
+ * track index from 0 to 3.
  */
-public int[][] getHitBoxes(int index)
+public int[][] getGroundSpawns(int index)
 {	
-	return hitBoxes[index];
+	return groundSpawns[index];
 }
 
 /**
@@ -354,46 +354,46 @@ public int[][] getHitBoxes(int index)
  * 6084. The other rows each have one larger jump: row 1 goes 4992 → 5233 (+241), row 3 goes 4914 →
  * 5155 (+241) and row 2 goes 4928 → 5155 (+227). Rows 2 and 3 finish at 9500.
  */
-public int[] getTrackOffsets(int index)
+public int[] getFireSpawnTimes(int index)
 {
-	return trackOffsets[index];
+	return fireSpawnTimes[index];
 }
 
 /**
- * Each trigger has six ints. Row 0 holds only two all-zero entries, at 9500 and 9600, and the
+ * Each platform has six ints. Row 0 holds only two all-zero entries, at 9500 and 9600, and the
  * other rows end with an all-zero entry at 9500.
  */
-public int[][] getTriggers(int index)
+public int[][] getPlatformSpawns(int index)
 {
-	return triggers[index];
+	return platformSpawns[index];
 }
 
 /**
- * Each obstacle has nine ints, and every row closes with an entry at 9500 whose last seven columns
+ * Each turret has nine ints, and every row closes with an entry at 9500 whose last seven columns
  * are zero.
  */
-public int[][] getObstacles(int index)
+public int[][] getTurretSpawns(int index)
 {
 
-	return obstacles[index];
+	return turretSpawns[index];
 }
 
 /**
  * Rows differ in length per track (58, 70, 64 and 87 entries), so indexes must be bounded by the
  * row's own length rather than a shared constant.
  */
-public int[] getSpeeds(int index)
+public int[] getProjectileXPositions(int index)
 {
-	return speeds[index];
+	return projectileXPositions[index];
 }
 
 /**
  * Every row ends at 9500. Values can repeat within a row (row 1 lists 3670 twice), so a lookup
  * cannot rely on strictly increasing entries.
  */
-public int[] getPositions(int index)
+public int[] getProjectileTimes(int index)
 {
-	return positions[index];
+	return projectileTimes[index];
 }
 
 /**

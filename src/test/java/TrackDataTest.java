@@ -8,10 +8,10 @@ public class TrackDataTest
 	public void rectGettersFoldStagesZeroAndOneOntoTheFirstTheme()
 	{
 		TrackData td = new TrackData();
-		assertSame(td.smallRects[0], td.getSmallRects(0));
-		assertSame(td.smallRects[0], td.getSmallRects(1));
-		assertSame(td.smallRects[1], td.getSmallRects(2));
-		assertSame(td.bigRects[2], td.getBigRects(3));
-		assertSame(td.hitBoxes[3], td.getHitBoxes(3));
+		assertSame(td.backgroundFrames[0], td.getBackgroundFrames(0));
+		assertSame(td.backgroundFrames[0], td.getBackgroundFrames(1));
+		assertSame(td.backgroundFrames[1], td.getBackgroundFrames(2));
+		assertSame(td.spriteFrames[2], td.getSpriteFrames(3));
+		assertSame(td.groundSpawns[3], td.getGroundSpawns(3));
 	}
 }
