@@ -3,7 +3,7 @@
  */
 public class Obstacle {
 
-	public Obstacle(PenguinGameCanvas game, int xPos, int moveRange, byte moveDir,
+	public Obstacle(PenguinGameCanvas game, int xPos, int bounceAngle, byte bounceDir,
 			byte spriteType, byte variant) {
 		this.game = game;
 		// New objects start 320 units above the track, which is out of view until a spawn moves
@@ -11,8 +11,8 @@ public class Obstacle {
 		yPos = -(320) * PenguinGameCanvas.unit;
 		dead = false;
 		this.xPos = xPos;
-		this.moveRange = moveRange;
-		this.moveDir = moveDir;
+		this.bounceAngle = bounceAngle;
+		this.bounceDir = bounceDir;
 		this.spriteType = spriteType;
 		this.variant = variant;
 	}
@@ -39,16 +39,16 @@ public class Obstacle {
 	public short angleStart;
 	public short angle;
 	public short angleLimit;
-	public int aimOffsetX;
-	public int aimOffsetY;
+	public int pivotOffsetX;
+	public int pivotOffsetY;
 	public int radius;
 	/**
 	 * 企鹅相对物体的区域：0在左侧，1重叠，2在右侧
 	 */
 	public byte zone;
-	public int moveRange;
+	public int bounceAngle;
 	public int jumpSpeed;
-	public byte moveDir;
+	public byte bounceDir;
 	public boolean dead;
 	public byte spriteType;
 	public int width;

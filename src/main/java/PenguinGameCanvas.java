@@ -111,8 +111,8 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 	/**
 	 * 撞击图片大小
 	 */
-	public int penguinWidth;
-	public int penguinHeight;
+	public int hitImageWidth;
+	public int hitImageHeight;
 	/**
 	 * 撞击效果
 	 */
@@ -258,7 +258,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 	/**
 	 * 转盘的刷出信息：x，y，起始角，终止角，半径，类型，中心x，中心y，转速
 	 */
-	public int[][] enemySpawns;
+	public int[][] turretSpawns;
 	/**
 	 * 检查点位置
 	 */
@@ -267,23 +267,23 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 	 * 星星（吃到加分）
 	 */
 	public Projectile[] projectiles;
-	public Projectile[] bossProjectiles;
+	public Projectile[] finishProjectiles;
 	/**
 	 * 关卡背景序号
 	 */
-	public int levelIndex;
+	public int themeIndex;
 	/**
 	 * 终点星星出现的倒计时
 	 */
-	public int bossCountdown;
+	public int finishCountdown;
 	/**
 	 * 已飞完的终点星星数
 	 */
-	public int finishedBossShots;
+	public int finishArrivals;
 	/**
 	 * 星星的x坐标和出现位置
 	 */
-	public int[] projectileHeights;
+	public int[] projectileXPositions;
 	public int[] projectileTimes;
 	public int projectileCounter;//用于指定放哪一个
 	/**
@@ -300,7 +300,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 	public int groundSpawnIndex;
 	public int fireSpawnIndex;
 	public int platformSpawnIndex;
-	public int enemySpawnIndex;
+	public int turretSpawnIndex;
 	public int checkpointIndex;
 	public int recoil;
 	/**
@@ -324,7 +324,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 	 * Windows in which the tutorial arrow shows, measured against levelTime/unit. Columns 2 and 3
 	 * are frame indices in arrowhead.png. Column 4 is a tick counter that paintArrow increments.
 	 */
-	public int[][] checkpointRanges = {
+	public int[][] arrowRanges = {
 			// 起点，终点，交替显示的两个帧号，计数器
 			{ 200, 300, 0, 4, 0 },
 			{ 450, 550, 0, 1, 0 },
@@ -339,7 +339,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 	/**
 	 * 已结算的分数
 	 */
-	public int bossTarget;
+	public int bankedScore;
 	/**
 	 * Fixed 320x240 buffer.
 	 */
@@ -347,7 +347,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 	public int loadStep;
 	public byte bounceDir;//用于判断左弹还是右弹
 	public byte collisionType;
-	public int bossDelay = 15;
+	public int finishDelay = 15;
 
 	public PenguinGameCanvas() {
 		//加载第一关数据
@@ -369,8 +369,8 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 		groundSpawns = td.getGroundSpawns(level);// 初始地面组件，因为后来是不断加入的
 		fireSpawnTimes = td.getFireSpawnTimes(level);// prime fires.
 		platformSpawns = td.getPlatformSpawns(level);// prime platforms.
-		enemySpawns = td.getTurretSpawns(level);// prime enemies.
-		projectileHeights = td.getProjectileXPositions(level);
+		turretSpawns = td.getTurretSpawns(level);// prime turrets.
+		projectileXPositions = td.getProjectileXPositions(level);
 		projectileTimes = td.getProjectileTimes(level);
 		checkpointTimes = td.getCheckpoints(level);
 	}
@@ -385,9 +385,9 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 		lives = 3;
 		checkpointIndex = 0;
 		finalMode = false;
-		// Clearing this re-arms the finish sequence in updateBoss for the new level.
-		bossProjectiles = null;
-		finishedBossShots = 0;
+		// Clearing this re-arms the finish sequence in updateFinish for the new level.
+		finishProjectiles = null;
+		finishArrivals = 0;
 		if (stage == 1) {
 		}
 		// Stage 4 means the last level has been passed. It goes to the fire ending (screen 4), and
@@ -402,7 +402,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 		// Stage 0 loads everything on a second thread while the loading screen runs. Other stages
 		// already have the shared images, so they only swap the theme images and respawn inline.
 		if (stage == 0) {
-			levelIndex = 0;
+			themeIndex = 0;
 			loadStep = 0;
 			// obstacles is set to null first, so the loading screen and key handler wait until
 			// loadAssets has built all 15 slots.
@@ -560,7 +560,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 					break;
 				case 0:
 					// Continue: the score goes back to what was banked at the last finish.
-					score = bossTarget;
+					score = bankedScore;
 					restart();
 					setState((byte) 2);
 					backgroundImage = null;
@@ -572,7 +572,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 				case 5:
 					// Reset scores and start over.
 					score = 0;
-					bossTarget = 0;
+					bankedScore = 0;
 					stage = 0;
 					restart();
 					setState((byte) 2);
@@ -794,7 +794,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 				// Fire slots start at index 5 in a fresh game, but at 0 in a checkpoint respawn.
 				fireSpawnIndex = 5;
 				platformSpawnIndex = 0;
-				enemySpawnIndex = 0;
+				turretSpawnIndex = 0;
 				projectileCounter = 0;
 				// Penguin
 				posX = minPosX;
@@ -807,8 +807,8 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 			}
 			windImage = loadImage("/wind.png");
 			pengImage = loadImage("/peng.png");
-			penguinWidth = pengImage.getWidth();
-			penguinHeight = pengImage.getHeight();
+			hitImageWidth = pengImage.getWidth();
+			hitImageHeight = pengImage.getHeight();
 		} else if (loadStep == 15) {
 			clogImage = loadImage("/clog.png");
 			backImage = loadImage("/back.png");
@@ -850,15 +850,15 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 		// Stages 0 and 1 share the first theme. Stage 4 is handled in restart and never arrives
 		// here.
 		if (level <= 1) {// 现在支持三种关卡的背景
-			levelIndex = 0;
+			themeIndex = 0;
 			backImage = loadImage("/back.png");
 			clogImage = loadImage("/clog.png");
 		} else if (level == 2) {
-			levelIndex = 1;
+			themeIndex = 1;
 			backImage = loadImage("/back2.png");
 			clogImage = loadImage("/clog2.png");
 		} else if (level == 3) {
-			levelIndex = 2;
+			themeIndex = 2;
 			backImage = loadImage("/back3.png");
 			clogImage = loadImage("/clog3.png");
 		}
@@ -884,15 +884,15 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 						(byte) platformSpawns[i - 4][4],
 						(byte) platformSpawns[i - 4][5]);
 			} else if (i < 9) {// 转盘
-				obstacles[i] = new Obstacle(this, enemySpawns[i - 6][0],
-						(short) enemySpawns[i - 6][2],
-						(short) enemySpawns[i - 6][3],
-						(byte) enemySpawns[i - 6][4],
-						(byte) enemySpawns[i - 6][5]);
+				obstacles[i] = new Obstacle(this, turretSpawns[i - 6][0],
+						(short) turretSpawns[i - 6][2],
+						(short) turretSpawns[i - 6][3],
+						(byte) turretSpawns[i - 6][4],
+						(byte) turretSpawns[i - 6][5]);
 				obstacles[i].width = spriteFrames[obstacles[i].spriteType][2];
 				obstacles[i].height = spriteFrames[obstacles[i].spriteType][3];
-				obstacles[i].aimOffsetX = enemySpawns[i - 6][6];
-				obstacles[i].aimOffsetY = enemySpawns[i - 6][7];
+				obstacles[i].pivotOffsetX = turretSpawns[i - 6][6];
+				obstacles[i].pivotOffsetY = turretSpawns[i - 6][7];
 			} else if (i < 15) {// 火焰，初始位置注意不一样
 				obstacles[i] = new Obstacle(this, 0, 0
 				, (byte) 1, (byte) 0, (byte) 1);
@@ -912,7 +912,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 		groundSpawnIndex = 0;
 		fireSpawnIndex = 5;
 		platformSpawnIndex = 0;
-		enemySpawnIndex = 0;
+		turretSpawnIndex = 0;
 		projectileCounter = 0;
 		// With no lives left, everything is parked off screen at -320 and the run restarts from
 		// distance 0.
@@ -964,33 +964,33 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 					obstacles[platformIndex].width = spriteFrames[obstacles[platformIndex].spriteType][2];
 					obstacles[platformIndex].height = spriteFrames[obstacles[platformIndex].spriteType][3];
 					obstacles[platformIndex].yPos = platformSpawns[platformSpawnIndex % ls][1] * unit;
-					obstacles[platformIndex].moveRange = platformSpawns[platformSpawnIndex
+					obstacles[platformIndex].bounceAngle = platformSpawns[platformSpawnIndex
 							% ls][2];
-					obstacles[platformIndex].moveDir = (byte) platformSpawns[platformSpawnIndex
+					obstacles[platformIndex].bounceDir = (byte) platformSpawns[platformSpawnIndex
 							% ls][3];
 					platformSpawnIndex++;
 				}
-				ls = enemySpawns.length;
-				if (reckonedTime < (enemySpawns[ls - 1][1] + 50) * unit
-						&& reckonedTime > enemySpawns[enemySpawnIndex % ls][1] * unit) {
+				ls = turretSpawns.length;
+				if (reckonedTime < (turretSpawns[ls - 1][1] + 50) * unit
+						&& reckonedTime > turretSpawns[turretSpawnIndex % ls][1] * unit) {
 					keepGoing = true;
-					int enemyIndex = enemySpawnIndex % 3 + 6;
-					obstacles[enemyIndex].xPos = enemySpawns[enemySpawnIndex % ls][0];
-					obstacles[enemyIndex].spriteType = (byte) enemySpawns[enemySpawnIndex % ls][5];
-					obstacles[enemyIndex].width = spriteFrames[obstacles[enemyIndex].spriteType][2];
-					obstacles[enemyIndex].height = spriteFrames[obstacles[enemyIndex].spriteType][3];
-					obstacles[enemyIndex].angleStart = obstacles[enemyIndex].angle = (short) enemySpawns[enemySpawnIndex
+					int turretIndex = turretSpawnIndex % 3 + 6;
+					obstacles[turretIndex].xPos = turretSpawns[turretSpawnIndex % ls][0];
+					obstacles[turretIndex].spriteType = (byte) turretSpawns[turretSpawnIndex % ls][5];
+					obstacles[turretIndex].width = spriteFrames[obstacles[turretIndex].spriteType][2];
+					obstacles[turretIndex].height = spriteFrames[obstacles[turretIndex].spriteType][3];
+					obstacles[turretIndex].angleStart = obstacles[turretIndex].angle = (short) turretSpawns[turretSpawnIndex
 							% ls][2];
-					obstacles[enemyIndex].angleLimit = (short) enemySpawns[enemySpawnIndex
+					obstacles[turretIndex].angleLimit = (short) turretSpawns[turretSpawnIndex
 							% ls][3];
-					obstacles[enemyIndex].aimOffsetX = enemySpawns[enemySpawnIndex % ls][6];
-					obstacles[enemyIndex].aimOffsetY = enemySpawns[enemySpawnIndex % ls][7];
-					obstacles[enemyIndex].radius = enemySpawns[enemySpawnIndex
+					obstacles[turretIndex].pivotOffsetX = turretSpawns[turretSpawnIndex % ls][6];
+					obstacles[turretIndex].pivotOffsetY = turretSpawns[turretSpawnIndex % ls][7];
+					obstacles[turretIndex].radius = turretSpawns[turretSpawnIndex
 							% ls][4];
-					obstacles[enemyIndex].jumpSpeed = enemySpawns[enemySpawnIndex
+					obstacles[turretIndex].jumpSpeed = turretSpawns[turretSpawnIndex
 							% ls][8];
-					obstacles[enemyIndex].yPos = enemySpawns[enemySpawnIndex % ls][1] * unit;
-					enemySpawnIndex++;
+					obstacles[turretIndex].yPos = turretSpawns[turretSpawnIndex % ls][1] * unit;
+					turretSpawnIndex++;
 				}
 				ls = fireSpawnTimes.length;
 				// fires
@@ -1004,7 +1004,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 							* unit;
 					fireSpawnIndex++;
 				}
-				ls = projectileHeights.length;
+				ls = projectileXPositions.length;
 				// projectiles
 				if (reckonedTime < (projectileTimes[ls - 1] + 20) * unit
 						&& reckonedTime >= projectileTimes[projectileCounter
@@ -1012,7 +1012,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 								* unit) {
 					keepGoing = true;
 					int projectileIndex = projectileCounter % 10;
-					projectiles[projectileIndex].xPos = projectileHeights[projectileCounter
+					projectiles[projectileIndex].xPos = projectileXPositions[projectileCounter
 							% ls];
 					projectiles[projectileIndex].yPos = projectileTimes[projectileCounter
 							% ls]
@@ -1044,7 +1044,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 			spawnLevelObjects();
 			updateHitZones();
 		}
-		updateBoss();
+		updateFinish();
 		updateBonus();
 		updatePenguinFrame();
 	}
@@ -1108,7 +1108,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 			}
 			// Finish: the penguin falls off the bottom. Stage 2 is skipped, so stages go 0, 1, 3,
 			// then 4 for the ending.
-			if (finalMode && bossProjectiles != null) {
+			if (finalMode && finishProjectiles != null) {
 				scrollSpeed = 0;
 				posY += 6;
 				if (posY > 340) {
@@ -1148,7 +1148,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 			if (finalMode) {
 				// While stars are still being counted, the penguin sinks only to mid-screen. After
 				// that it keeps falling.
-				if (score != bossTarget) {
+				if (score != bankedScore) {
 					if (posY < 160) {
 						posY += 6;
 					}
@@ -1189,7 +1189,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 				respawn();
 				lifeLost = false;
 				if (lives == 0) {
-					score = bossTarget;
+					score = bankedScore;
 					setState((byte) 5);
 				}
 			}
@@ -1287,9 +1287,9 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 						continue;
 					}
 					if (i >= 4) {
-						handleMovingObstacle(obstacles[i]);
+						handlePlatform(obstacles[i]);
 						if (pengState == 3 || pengState == 6
-								&& obstacles[i].moveDir > 0)
+								&& obstacles[i].bounceDir > 0)
 							break;
 						continue;
 					}
@@ -1357,16 +1357,16 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 	 * 平台检查
 	 * @param item
 	 */
-	public void handleMovingObstacle(Obstacle item) {
+	public void handlePlatform(Obstacle item) {
 		if (pengState == 6) {
 			if (posY < (item.yPos - levelTime) / unit + item.height
 					- scrollSpeed / unit) {
-				// While bouncing, launch along the angle in moveRange. Trig tables are scaled by
+				// While bouncing, launch along the angle in bounceAngle. Trig tables are scaled by
 				// 1000, so dividing by 1000 gives whole units of jumpSpeed.
 				velocity = item.jumpSpeed * unit
-						* TrigTable.getCos(item.moveRange) / 1000;
+						* TrigTable.getCos(item.bounceAngle) / 1000;
 				scrollSpeed = item.jumpSpeed * unit
-						* TrigTable.getSin(item.moveRange) / 1000;
+						* TrigTable.getSin(item.bounceAngle) / 1000;
 				collisionType = 3;
 			}
 		} else if (item.zone < 0) {
@@ -1375,7 +1375,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 			hitY = (item.yPos - levelTime)
 					/ unit;
 			hitTimer = 0;
-		} else if (item.moveDir < 0
+		} else if (item.bounceDir < 0
 				&& posY < (item.yPos - levelTime) / unit
 						&& item.zone < 2) {
 			pengState = 3;
@@ -1394,7 +1394,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 				// contact point follows the slope.
 				int diffX = posY * unit
 						- (item.yPos - levelTime - scrollSpeed * 2);
-				if (item.moveDir > 0) {
+				if (item.bounceDir > 0) {
 					int distX = posX
 							- ((marginX + item.xPos) * unit - scrollOffset + diffX);
 					// A positive distance means the penguin has not reached the face yet, so no
@@ -1402,7 +1402,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 					if (distX > 0)
 						return;
 					scrollOffset -= distX;
-				} else if (item.moveDir < 0) {
+				} else if (item.bounceDir < 0) {
 					int distX = posX
 							- ((marginX + item.xPos + item.width) * unit
 									- scrollOffset - diffX);
@@ -1415,7 +1415,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 				item.jumpSpeed = baseSpeed * 2 / unit;
 				pengState = 6;
 				velocity = 0;
-				bounceDir = item.moveDir;
+				bounceDir = item.bounceDir;
 				collisionType = 3;
 				sleepDelay = defaultDelay;
 			}
@@ -1430,25 +1430,25 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 		if (pengState != 5) {
 			// Penguin position relative to the turret's pivot, in pixels.
 			int relativeX = posX / unit
-					- (item.aimOffsetX + (marginX + item.xPos) - scrollOffset / unit);
-			int relativeY = posY - (item.aimOffsetY + (item.yPos - levelTime) / unit);
-			int relativeHypoS = relativeX * relativeX + relativeY * relativeY;
-			int relativeHypoT = item.radius * item.radius;
+					- (item.pivotOffsetX + (marginX + item.xPos) - scrollOffset / unit);
+			int relativeY = posY - (item.pivotOffsetY + (item.yPos - levelTime) / unit);
+			int distanceSquared = relativeX * relativeX + relativeY * relativeY;
+			int radiusSquared = item.radius * item.radius;
 			/**
 			 * 用反三角求角度
 			 */
 			int theta = TrigTable.findAngle(TrigTable.quadrant(relativeX, relativeY), relativeX * relativeX
-					* 10000 / relativeHypoS, relativeY * relativeY
-					* 10000 / relativeHypoS);
+					* 10000 / distanceSquared, relativeY * relativeY
+					* 10000 / distanceSquared);
 			// Moves theta into the same 360 window as the start angle, so the range tests below
 			// work across 0 degrees.
 			if (theta < item.angleStart - 180)
 				theta += 360;
 			// Outside the radius while approaching from the left is a crash.
-			if (relativeHypoS > relativeHypoT && item.zone == 0) {
+			if (distanceSquared > radiusSquared && item.zone == 0) {
 				pengState = 3;
 				velocity = 0;
-			} else if (relativeHypoS > relativeHypoT && theta >= item.angleStart
+			} else if (distanceSquared > radiusSquared && theta >= item.angleStart
 					&& theta < item.angleStart + 180
 					&& theta < item.angleLimit
 					&& posY < (item.yPos - levelTime) / unit + item.height
@@ -1495,28 +1495,28 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 	/**
 	 * 终点结算：星星绕企鹅转一圈后飞向右上角计分
 	 */
-	public void updateBoss() {
+	public void updateFinish() {
 		// The finish sequence is keyed to the second-to-last fire entry. It starts 450 rows before
 		// it (auto-run) and counts up from 300 rows before it.
 		if (levelTime > (fireSpawnTimes[fireSpawnTimes.length - 2]
 				- 300) * unit) {
-			if (pengState != 1 && pengState != 7 && bossProjectiles == null) {
+			if (pengState != 1 && pengState != 7 && finishProjectiles == null) {
 				velocity = 7 * unit;
 				phase = 0;
 				pengState = 1;
 				// One flying star per 100 unbanked points. For example, 700 points gives 7 stars
-				// released every bossDelay frames.
-				bossProjectiles = new Projectile[(score - bossTarget) / 100];
-				bossCountdown = bossProjectiles.length * bossDelay;
-				for (int i = 0; i < bossProjectiles.length; i++) {
-					bossProjectiles[i] = new Projectile(this, i % 3
+				// released every finishDelay frames.
+				finishProjectiles = new Projectile[(score - bankedScore) / 100];
+				finishCountdown = finishProjectiles.length * finishDelay;
+				for (int i = 0; i < finishProjectiles.length; i++) {
+					finishProjectiles[i] = new Projectile(this, i % 3
 							+ 1, xingImage.getWidth() / 6, xingImage
 							.getHeight());
-					bossProjectiles[i].angle = bossProjectiles[i].angleProgress = 180;
-					bossProjectiles[i].angleEnd = 540;
-					bossProjectiles[i].frame = i % 2;
+					finishProjectiles[i].angle = finishProjectiles[i].angleProgress = 180;
+					finishProjectiles[i].angleEnd = 540;
+					finishProjectiles[i].frame = i % 2;
 				}
-			} else if (bossProjectiles != null && velocity <= 0 && score != bossTarget) {
+			} else if (finishProjectiles != null && velocity <= 0 && score != bankedScore) {
 				pengState = 7;
 			}
 		} else if (levelTime > (fireSpawnTimes[fireSpawnTimes.length - 2] - 450) * unit) {
@@ -1526,44 +1526,44 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 			phase = 0;
 		}
 		if (pengState == 7) {
-			bossCountdown = (bossCountdown - 1) < 0 ? 0 : bossCountdown - 1;
+			finishCountdown = (finishCountdown - 1) < 0 ? 0 : finishCountdown - 1;
 			if (keyHeld) {
 				pengState = 1;
 				phase = 0;
-			} else if (bossProjectiles.length == 0) {
+			} else if (finishProjectiles.length == 0) {
 				pengState = 1;
 				phase = 0;
 			}
 			// Only stars already released are animated: length minus the remaining countdown
 			// divided by the delay.
-			for (int i=finishedBossShots; i<bossProjectiles.length - bossCountdown / bossDelay;i++) {
+			for (int i=finishArrivals; i<finishProjectiles.length - finishCountdown / finishDelay;i++) {
 				// 绕企鹅转圈
-				if (bossProjectiles[i].angleProgress <= bossProjectiles[i].angleEnd) {
-					bossProjectiles[i].xPos = 25 * TrigTable.getCos(bossProjectiles[i].angleProgress) / 1000 + posX
+				if (finishProjectiles[i].angleProgress <= finishProjectiles[i].angleEnd) {
+					finishProjectiles[i].xPos = 25 * TrigTable.getCos(finishProjectiles[i].angleProgress) / 1000 + posX
 							/ unit + 15;
-					bossProjectiles[i].yPos = (25 * TrigTable.getSin(bossProjectiles[i].angleProgress) / 1000 + posY - 5)
+					finishProjectiles[i].yPos = (25 * TrigTable.getSin(finishProjectiles[i].angleProgress) / 1000 + posY - 5)
 							* unit;
 					// Each star orbits 25 pixels around the penguin, turning 180 to 540 degrees in
 					// 5 degree steps, which is one full turn.
-					bossProjectiles[i].angleProgress += 5;
-				} else if (bossProjectiles[i].xPos < rightEdge - bossProjectiles[i].width
-						&& bossProjectiles[i].yPos > topEdge * unit) {
+					finishProjectiles[i].angleProgress += 5;
+				} else if (finishProjectiles[i].xPos < rightEdge - finishProjectiles[i].width
+						&& finishProjectiles[i].yPos > topEdge * unit) {
 					// 按斜率直线飞向右上角
-					int ang = (bossProjectiles[i].xPos - (rightEdge - bossProjectiles[i].width))
+					int slope = (finishProjectiles[i].xPos - (rightEdge - finishProjectiles[i].width))
 							* unit
-							/ (bossProjectiles[i].yPos / unit - topEdge);
-					int term = 4 * ang / unit;
-					bossProjectiles[i].xPos -= term;
-					bossProjectiles[i].yPos -= 4 * unit;
+							/ (finishProjectiles[i].yPos / unit - topEdge);
+					int term = 4 * slope / unit;
+					finishProjectiles[i].xPos -= term;
+					finishProjectiles[i].yPos -= 4 * unit;
 				} else {
-					bossProjectiles[i].xPos = rightEdge
-							- bossProjectiles[i].width;
-					bossProjectiles[i].yPos = topEdge * unit;
-					finishedBossShots++;
-					// Each star that arrives banks 100 points, so bossTarget catches up with
+					finishProjectiles[i].xPos = rightEdge
+							- finishProjectiles[i].width;
+					finishProjectiles[i].yPos = topEdge * unit;
+					finishArrivals++;
+					// Each star that arrives banks 100 points, so bankedScore catches up with
 					// score.
-					bossTarget += 100;
-					if (finishedBossShots == bossProjectiles.length) {
+					bankedScore += 100;
+					if (finishArrivals == finishProjectiles.length) {
 						pengState = 1;
 						phase = 0;
 					}
@@ -1581,7 +1581,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 			arrowheadImage = loadImage("/arrowhead.png");
 			arrowFrameWidth = arrowheadImage.getWidth() / 4;
 			arrowFrameHeight = arrowheadImage.getHeight();
-			checkpointRanges = new int[][] {
+			arrowRanges = new int[][] {
 					{ 200, 300, 0, 4, 0 },
 					{ 450, 550, 0, 1, 0 }, { 750, 850, 0, 2, 0 },
 					{ 1000, 1130, 0, 3, 0 } };
@@ -1613,27 +1613,27 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 			obstacles[platformIndex].width = spriteFrames[obstacles[platformIndex].spriteType][2];
 			obstacles[platformIndex].height = spriteFrames[obstacles[platformIndex].spriteType][3];
 			obstacles[platformIndex].yPos = platformSpawns[platformSpawnIndex % ls][1] * unit;
-			obstacles[platformIndex].moveRange = platformSpawns[platformSpawnIndex % ls][2];
-			obstacles[platformIndex].moveDir = (byte) platformSpawns[platformSpawnIndex % ls][3];
+			obstacles[platformIndex].bounceAngle = platformSpawns[platformSpawnIndex % ls][2];
+			obstacles[platformIndex].bounceDir = (byte) platformSpawns[platformSpawnIndex % ls][3];
 			platformSpawnIndex++;
 		}
-		// enemy spawn add
-		ls = enemySpawns.length;
-		if (reckonedTime < (enemySpawns[ls - 1][1] + 50) * unit
-				&& reckonedTime > enemySpawns[enemySpawnIndex % ls][1] * unit) {
-			int enemyIndex = enemySpawnIndex % 3 + 6;
-			obstacles[enemyIndex].xPos = enemySpawns[enemySpawnIndex % ls][0];
-			obstacles[enemyIndex].spriteType = (byte) enemySpawns[enemySpawnIndex % ls][5];
-			obstacles[enemyIndex].width = spriteFrames[obstacles[enemyIndex].spriteType][2];
-			obstacles[enemyIndex].height = spriteFrames[obstacles[enemyIndex].spriteType][3];
-			obstacles[enemyIndex].angleStart = obstacles[enemyIndex].angle = (short) enemySpawns[enemySpawnIndex % ls][2];
-			obstacles[enemyIndex].angleLimit = (short) enemySpawns[enemySpawnIndex % ls][3];
-			obstacles[enemyIndex].aimOffsetX = enemySpawns[enemySpawnIndex % ls][6];
-			obstacles[enemyIndex].aimOffsetY = enemySpawns[enemySpawnIndex % ls][7];
-			obstacles[enemyIndex].radius = enemySpawns[enemySpawnIndex % ls][4];
-			obstacles[enemyIndex].jumpSpeed = enemySpawns[enemySpawnIndex % ls][8];
-			obstacles[enemyIndex].yPos = enemySpawns[enemySpawnIndex % ls][1] * unit;
-			enemySpawnIndex++;
+		// turret spawn add
+		ls = turretSpawns.length;
+		if (reckonedTime < (turretSpawns[ls - 1][1] + 50) * unit
+				&& reckonedTime > turretSpawns[turretSpawnIndex % ls][1] * unit) {
+			int turretIndex = turretSpawnIndex % 3 + 6;
+			obstacles[turretIndex].xPos = turretSpawns[turretSpawnIndex % ls][0];
+			obstacles[turretIndex].spriteType = (byte) turretSpawns[turretSpawnIndex % ls][5];
+			obstacles[turretIndex].width = spriteFrames[obstacles[turretIndex].spriteType][2];
+			obstacles[turretIndex].height = spriteFrames[obstacles[turretIndex].spriteType][3];
+			obstacles[turretIndex].angleStart = obstacles[turretIndex].angle = (short) turretSpawns[turretSpawnIndex % ls][2];
+			obstacles[turretIndex].angleLimit = (short) turretSpawns[turretSpawnIndex % ls][3];
+			obstacles[turretIndex].pivotOffsetX = turretSpawns[turretSpawnIndex % ls][6];
+			obstacles[turretIndex].pivotOffsetY = turretSpawns[turretSpawnIndex % ls][7];
+			obstacles[turretIndex].radius = turretSpawns[turretSpawnIndex % ls][4];
+			obstacles[turretIndex].jumpSpeed = turretSpawns[turretSpawnIndex % ls][8];
+			obstacles[turretIndex].yPos = turretSpawns[turretSpawnIndex % ls][1] * unit;
+			turretSpawnIndex++;
 		}
 		// fire spawn add
 		ls = fireSpawnTimes.length;
@@ -1644,11 +1644,11 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 			fireSpawnIndex++;
 		}
 		// projectile spawn add
-		ls = projectileHeights.length;
+		ls = projectileXPositions.length;
 		if (reckonedTime < (projectileTimes[ls - 1] + 20) * unit
 				&& reckonedTime >= projectileTimes[projectileCounter % ls] * unit) {
 			int projectileIndex = projectileCounter % 10;
-			projectiles[projectileIndex].xPos = projectileHeights[projectileCounter
+			projectiles[projectileIndex].xPos = projectileXPositions[projectileCounter
 					% ls];
 			projectiles[projectileIndex].yPos = projectileTimes[projectileCounter
 					% ls]
@@ -1909,21 +1909,21 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 		if (!finalMode) {
 			paintHud(g);
 		} else {
-			paintBoss(g);
+			paintFinish(g);
 		}
 	}
 	public void paintArrow(Graphics g) {
 		if (arrowheadImage != null
 				&& levelTime 
-				> checkpointRanges[0][0] * unit) {
+				> arrowRanges[0][0] * unit) {
 			if (levelTime 
-					< checkpointRanges[rangeIndex][/* end */1] * unit) {
+					< arrowRanges[rangeIndex][/* end */1] * unit) {
 				// 两帧交替显示
-				int numberOfFramesShown = checkpointRanges[rangeIndex][4]++ / 3;
-				int frameGlimpsed = numberOfFramesShown % 3 + 2;
-				if (frameGlimpsed < 4) {
+				int numberOfFramesShown = arrowRanges[rangeIndex][4]++ / 3;
+				int frameColumn = numberOfFramesShown % 3 + 2;
+				if (frameColumn < 4) {
 					drawFrame(g, arrowheadImage, screenWidth / 2,
-							0, arrowFrameWidth, arrowFrameHeight, checkpointRanges[rangeIndex][frameGlimpsed]
+							0, arrowFrameWidth, arrowFrameHeight, arrowRanges[rangeIndex][frameColumn]
 									* arrowFrameWidth, 0, Graphics.TOP
 									| Graphics.LEFT);
 				}
@@ -1931,13 +1931,13 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 			// Moves to the next window when its start is passed. After the fourth window ends, the
 			// image is released.
 			if (rangeIndex <= 2) {
-				if (levelTime > checkpointRanges[rangeIndex + 1][/* start */0]
+				if (levelTime > arrowRanges[rangeIndex + 1][/* start */0]
 						* unit)
 					rangeIndex++;
-			} else if (levelTime > checkpointRanges[rangeIndex]
+			} else if (levelTime > arrowRanges[rangeIndex]
 					[/* end */1] * unit) {
 				arrowheadImage = null;
-				checkpointRanges = null;
+				arrowRanges = null;
 			}
 		}
 	}
@@ -2020,7 +2020,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 						+ projectiles[i].xPos - scrollOffset
 						/ unit, (projectiles[i].yPos - levelTime)
 						/ unit, projectiles[i].width,
-						projectiles[i].height, (levelIndex * 2 + projectiles[i].frame / projectiles[i].kind)
+						projectiles[i].height, (themeIndex * 2 + projectiles[i].frame / projectiles[i].kind)
 								 * projectiles[i].width, 0, Graphics.TOP
 						| Graphics.LEFT);
 		}
@@ -2028,11 +2028,11 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 	public void paintBonus(Graphics g) {
 		if (bonusPoints > 0) {
 			drawFrame(g, iconImage, bonusX - scrollOffset / unit + bonusTimer
-					* 2, bonusY, bonusWidth, bonusHeight, 0 + levelIndex
+					* 2, bonusY, bonusWidth, bonusHeight, 0 + themeIndex
 					* bonusWidth, 0, Graphics.TOP | Graphics.LEFT);
 			drawNumber(g, iconImage, bonusPoints, bonusX - scrollOffset / unit
 					+ bonusTimer * 2, bonusY + bonusHeight, bonusWidth,
-					bonusHeight, levelIndex * bonusWidth, 0, Graphics.TOP
+					bonusHeight, themeIndex * bonusWidth, 0, Graphics.TOP
 							| Graphics.LEFT);
 		}
 	}
@@ -2040,8 +2040,8 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 		if (hitTimer < 10) {
 			hitTimer++;
 			// Clips to one penguin-image-sized box around the impact point for 10 frames.
-			g.setClip(hitX - scrollOffset / unit - penguinWidth / 2,
-					hitY - penguinHeight / 2, penguinWidth, penguinHeight);
+			g.setClip(hitX - scrollOffset / unit - hitImageWidth / 2,
+					hitY - hitImageHeight / 2, hitImageWidth, hitImageHeight);
 			g.drawImage(this.pengImage, hitX - scrollOffset / unit, hitY,
 					Graphics.VCENTER | Graphics.HCENTER);
 		}
@@ -2059,20 +2059,20 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 					14, 16, 24, 111, Graphics.TOP | Graphics.LEFT);
 		}
 	}
-	public void paintBoss(Graphics g) {
+	public void paintFinish(Graphics g) {
 		if (pengState == 7) {
-			// Same release rule as updateBoss, so only released stars are drawn.
-			for (int i = 0; i < bossProjectiles.length - bossCountdown / bossDelay; i++) {
-				bossProjectiles[i].frame 
+			// Same release rule as updateFinish, so only released stars are drawn.
+			for (int i = 0; i < finishProjectiles.length - finishCountdown / finishDelay; i++) {
+				finishProjectiles[i].frame 
 				= 
-				bossProjectiles[i].frame + 1 >=	bossProjectiles[i].kind * 2 ? 0 : bossProjectiles[i].frame + 1;
-				drawFrame(g, xingImage, bossProjectiles[i].xPos, bossProjectiles[i].yPos / unit, bossProjectiles[i].width,
-						bossProjectiles[i].height, (levelIndex * 2 + bossProjectiles[i].frame / bossProjectiles[i].kind)
-								 * bossProjectiles[i].width, 0, Graphics.TOP
+				finishProjectiles[i].frame + 1 >=	finishProjectiles[i].kind * 2 ? 0 : finishProjectiles[i].frame + 1;
+				drawFrame(g, xingImage, finishProjectiles[i].xPos, finishProjectiles[i].yPos / unit, finishProjectiles[i].width,
+						finishProjectiles[i].height, (themeIndex * 2 + finishProjectiles[i].frame / finishProjectiles[i].kind)
+								 * finishProjectiles[i].width, 0, Graphics.TOP
 						| Graphics.LEFT);
 			}
 		}
-		drawPaddedNumber(g, iconImage, true, 6, bossTarget,
+		drawPaddedNumber(g, iconImage, true, 6, bankedScore,
 				screenWidth/2 + 40, 130, 12, 10, 0, 0,
 				Graphics.TOP | Graphics.LEFT);
 	}
@@ -2249,22 +2249,22 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 	 *            画图大小
 	 * @param drawHeight
 	 *            画图大小
-	 * @param quarryX
+	 * @param sourceX
 	 *            剪图坐标
-	 * @param quarryY
+	 * @param sourceY
 	 *            剪图坐标
 	 * @param anchor
 	 *            锚点
 	 */
 	public void drawFrame(Graphics g, Image image, int drawX, int drawY,
-			int drawWidth, int drawHeight, int quarryX, int quarryY,
+			int drawWidth, int drawHeight, int sourceX, int sourceY,
 			int anchor) {
 		if (image == clogImage) {
 			g.setClip(drawX, drawY, drawWidth, drawHeight);
-			g.drawImage(image, drawX - quarryX, drawY - quarryY, anchor);
+			g.drawImage(image, drawX - sourceX, drawY - sourceY, anchor);
 		} else {
 			g.setClip(drawX, drawY, drawWidth, drawHeight);
-			g.drawImage(image, drawX - quarryX, drawY - quarryY, anchor);
+			g.drawImage(image, drawX - sourceX, drawY - sourceY, anchor);
 		}
 	}
 	public void fillScreen(Graphics g, int rgbColor) {

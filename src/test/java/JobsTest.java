@@ -136,7 +136,7 @@ public class JobsTest
 		Game.pause();
 		canvas.lives = 1;
 		canvas.score = 500;
-		canvas.bossTarget = 300;
+		canvas.bankedScore = 300;
 		Game.press(-6);
 		Game.waitFor(() -> canvas.screen == 5);
 		assertEquals(300, canvas.score);
@@ -152,9 +152,9 @@ public class JobsTest
 		canvas.score = 300;
 		Game.press(-6);
 		Game.waitFor(() -> canvas.pengState == 7);
-		assertEquals(3, canvas.bossProjectiles.length);
+		assertEquals(3, canvas.finishProjectiles.length);
 		Game.waitFor(() -> canvas.stage == 1);
-		assertEquals(300, canvas.bossTarget);
+		assertEquals(300, canvas.bankedScore);
 		assertEquals(300, canvas.score);
 		Game.respawnAt(6300);
 		Game.press(-6);
@@ -178,7 +178,7 @@ public class JobsTest
 		canvas.score = 300;
 		Game.frames(60);
 		assertEquals(7, canvas.pengState);
-		assertEquals(3, canvas.bossProjectiles.length);
+		assertEquals(3, canvas.finishProjectiles.length);
 	}
 
 	@Test

@@ -71,7 +71,7 @@ public class RulesTest
 	public void jumpKeysLeaveTheStarCountRunningAndOtherKeysBreakItOff()
 	{
 		Game.respawnAt(5500);
-		canvas.score = canvas.bossTarget + 300;
+		canvas.score = canvas.bankedScore + 300;
 		for (int i = 0; i < 300 && canvas.pengState != 7; i++)
 			canvas.update();
 		assertEquals(7, canvas.pengState);
