@@ -304,7 +304,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 	public int checkpointIndex;
 	public int recoil;
 	/**
-	 * temp
+	 * The turret's radius vector from the last frame, and its angle for the pose.
 	 */
 	public int pushX;
 	public int pushY;
@@ -388,8 +388,6 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 		// Clearing this re-arms the finish sequence in updateFinish for the new level.
 		finishProjectiles = null;
 		finishArrivals = 0;
-		if (stage == 1) {
-		}
 		// Stage 4 means the last level has been passed. It goes to the fire ending (screen 4), and
 		// stage is reset to 0 for the next game. No level data is loaded here.
 		if (stage == 4) {
@@ -407,7 +405,6 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 			// obstacles is set to null first, so the loading screen and key handler wait until
 			// loadAssets has built all 15 slots.
 			obstacles = null;
-			loadThread = null;
 			loadThread = new Thread(this);
 			loadThread.start();
 		} else {
@@ -437,8 +434,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 	/**
 	 * 按键处理
 	 */
-	public void keyPressed(int keyCode) {
-		int code = keyCode;
+	public void keyPressed(int code) {
 		// Every key but the jump keys (FIRE and 5) sets keyHeld.
 		if (code != -5 && code != 53)
 			keyHeld = true;
@@ -538,7 +534,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 				for (int i = 0; i < projectiles.length; i++) {
 					// Moves every star off screen so that none from a previous run show before
 					// respawn places them.
-					projectiles[i].yPos = (-320) * unit;
+					projectiles[i].yPos = -logicalHeight * unit;
 				}
 				backgroundImage = null;
 			}
@@ -650,9 +646,8 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 					if (menuCursor < 0) { 
 						menuCursor = menuItems.length - 1; 
 					}
-				}
-				if (menuState != 4 && menuState != 3)
 					frame = 1;//重新播放菜单动画
+				}
 				break;
 			case -3:
 			case 52:
@@ -661,9 +656,8 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 					if (menuCursor >= menuItems.length) {
 						menuCursor = 0;
 					}
-				}
-				if (menuState != 4 && menuState != 3)
 					frame = 1;
+				}
 				break;
 			case -7:
 				switch (menuState) {
@@ -776,7 +770,6 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 				e.printStackTrace();
 			}
 		}
-		runningThread = null;
 	}
 	/**
 	 * 加载企鹅、云等游戏界面必须图片
@@ -870,7 +863,6 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 	public void createSprites() {
 		// Fixed slot layout: 0-3 ground tiles, 4-5 platforms, 6-8 turrets, 9-14 fires. The spawn
 		// code hard-codes these ranges through %4+0, %2+4, %3+6 and %5+9.
-		obstacles = null;
 		obstacles = new Obstacle[15];
 		for (int i = 0; i < obstacles.length; i++) {
 			if (i < 4) {// 地面板块
@@ -922,14 +914,14 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 			// Obstacles
 			for (int i = 0; i < obstacles.length; i++) {
 				if (i < 9) {
-					obstacles[i].yPos = (-320) * unit;
+					obstacles[i].yPos = -logicalHeight * unit;
 				} else {
 					obstacles[i].yPos = (i - 9) * obstacles[i].height * unit;
 				}
 			}
 			// projectiles
 			for (int i = 0; i < projectiles.length; i++) {
-				projectiles[i].yPos = (-320) * unit;
+				projectiles[i].yPos = -logicalHeight * unit;
 			}
 		} else {// 从检查点重新刷出
 			// Resumes from the current checkpoint. The spawn pass below repeats the per-frame
@@ -940,7 +932,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 			fireSpawnIndex = 0;
 			// Look-ahead point: the distance at the bottom edge of the screen. Objects spawn when
 			// this passes their start y.
-			int reckonedTime = levelTime + 320 * unit;
+			int reckonedTime = levelTime + logicalHeight * unit;
 			while (keepGoing) {
 				keepGoing = false;
 				// Past the last entry plus a margin spawning stops. Before that, the modulo lets
@@ -1054,7 +1046,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 	public void updateClouds() {
 		if (scrollSpeed >= 0) {
 			// The bottom strip wraps once it has scrolled a full screen plus its own height.
-			bottomOffset = bottomOffset + scrollSpeed >= (320 + backgroundFrames[4][3])
+			bottomOffset = bottomOffset + scrollSpeed >= (logicalHeight + backgroundFrames[4][3])
 					* unit ? 0 : bottomOffset + scrollSpeed;
 			for (int i = 0; i < 3; i++) {
 				// Clouds further down the array scroll slower (speed/2, /3, /4), which gives
@@ -1062,17 +1054,17 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 				cloudY[i] -= scrollSpeed / (i + 2);
 				if ((cloudY[i] / unit) < (-(cloudSizes[i] + 50))) {
 					cloudX[i] = marginX + 90 + Math.abs(random.nextInt()) % 150;
-					cloudY[i] = 320 * unit;
+					cloudY[i] = logicalHeight * unit;
 					cloudSizes[i] = (byte) (Math.abs(random.nextInt()) % 104);
 				}
 			}
-		} else if (scrollSpeed < 0) {
-			bottomOffset = bottomOffset + scrollSpeed <= 0 ? (320 + backgroundFrames[4][3])
+		} else {
+			bottomOffset = bottomOffset + scrollSpeed <= 0 ? (logicalHeight + backgroundFrames[4][3])
 					* unit
 					: bottomOffset + scrollSpeed;
 			for (int i = 0; i < 3; i++) {
 				cloudY[i] -= scrollSpeed / (i + 2);
-				if (cloudY[i] > 320 * unit) {
+				if (cloudY[i] > logicalHeight * unit) {
 					cloudX[i] = marginX + 90 + Math.abs(random.nextInt()) % 150;
 					cloudY[i] = -Math.abs(random.nextInt() % 200) * unit
 							- 104 * unit;
@@ -1323,9 +1315,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 						* unit;
 				if (pengState == 1 && phase <= 2)
 					scrollSpeed = baseSpeed;
-				if (pengState == 4)
-					pengState = 4;
-				else
+				if (pengState != 4)
 					pengState = 2;
 				velocity = accel;
 				collisionType = 1;
@@ -1552,8 +1542,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 					int slope = (finishProjectiles[i].xPos - (rightEdge - finishProjectiles[i].width))
 							* unit
 							/ (finishProjectiles[i].yPos / unit - topEdge);
-					int term = 4 * slope / unit;
-					finishProjectiles[i].xPos -= term;
+					finishProjectiles[i].xPos -= 4 * slope / unit;
 					finishProjectiles[i].yPos -= 4 * unit;
 				} else {
 					finishProjectiles[i].xPos = rightEdge
@@ -1592,7 +1581,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 		// index reached.
 		if (levelTime > checkpointTimes[checkpointIndex + 1] * unit)
 			checkpointIndex++;
-		int reckonedTime = levelTime + 320 * unit;
+		int reckonedTime = levelTime + logicalHeight * unit;
 		// ground spawn add
 		int ls = groundSpawns.length;
 		if (reckonedTime < (groundSpawns[ls - 1][1] + 20) * unit
@@ -1671,14 +1660,13 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 									/ unit, (projectiles[i].yPos - levelTime)
 									/ unit, projectiles[i].width,
 							projectiles[i].height)) {
-				int hit = 100;
-				bonusPoints = hit;
-				score += hit;
+				bonusPoints = 100;
+				score += bonusPoints;
 				bonusX = marginX + projectiles[i].xPos;
 				bonusY = (projectiles[i].yPos - levelTime)
 						/ unit;
 				// The star is parked off screen to collect it, so it cannot score twice.
-				projectiles[i].yPos = (-320) * unit;
+				projectiles[i].yPos = -logicalHeight * unit;
 			}
 		}
 	}
@@ -1725,7 +1713,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 					penguinFrame = 12;
 				else if (absValue(velocity / unit) > 5)
 					penguinFrame = 13;
-				else if (absValue(velocity / unit) >= 0)
+				else
 					penguinFrame = 14;
 			} else if (phase == 3) {
 				animIndex = animIndex + 1 > 5 ? 0 : animIndex + 1;
@@ -1741,7 +1729,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 			if (scrollOffset > 0) {
 				animIndex = animIndex + 1 > 19 ? 19 : animIndex + 1;
 				penguinFrame = animIndex / 10 + 15;
-			} else if (scrollOffset <= 0) {
+			} else {
 				penguinFrame = 17;
 			}
 			break;
@@ -1785,14 +1773,14 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 			backgroundImage = loadImage("/logo2.png");
 		}
 		fillScreen(g, 0xffffff);
-		g.drawImage(logo1Image, screenWidth / 2, 320 / 2, Graphics.VCENTER
+		g.drawImage(logo1Image, screenWidth / 2, logicalHeight / 2, Graphics.VCENTER
 				| Graphics.HCENTER);
 		// 第二张图从中心向外展开
 		if (frame > 20) {
-			g.setClip(screenWidth / 2 - (frame - 20), 320 / 2 - (frame - 20),
+			g.setClip(screenWidth / 2 - (frame - 20), logicalHeight / 2 - (frame - 20),
 					(frame - 20) * 2, (frame - 20) * 2);
 			fillScreen(g, 0xffffff);
-			g.drawImage(backgroundImage, screenWidth / 2, 320/2,
+			g.drawImage(backgroundImage, screenWidth / 2, logicalHeight / 2,
 					Graphics.VCENTER | Graphics.HCENTER);
 		}
 		// Break off to next scene.
@@ -1851,17 +1839,10 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 		} else {
 			bobStep--;
 		}
-		if (lastMenuState == 0) {
-			drawFrame(g , sanjiaoImage, px + cursorWidth + bobStep, py - sh / 2, 
-					sw, sh, 0, sh * 2, Graphics.TOP | Graphics.LEFT);
-			drawFrame(g , sanjiaoImage, px - sw - bobStep, py - sh / 2, sw, sh,
-					0, sh * 3, Graphics.TOP | Graphics.LEFT);
-		} else {
-			drawFrame(g , sanjiaoImage, px + cursorWidth + bobStep, py - sh / 2, 
-					sw, sh, 0, sh * 2, Graphics.TOP | Graphics.LEFT);
-			drawFrame(g , sanjiaoImage, px - sw - bobStep, py - sh / 2, sw, sh,
-					0, sh * 3, Graphics.TOP | Graphics.LEFT);
-		}
+		drawFrame(g , sanjiaoImage, px + cursorWidth + bobStep, py - sh / 2, 
+				sw, sh, 0, sh * 2, Graphics.TOP | Graphics.LEFT);
+		drawFrame(g , sanjiaoImage, px - sw - bobStep, py - sh / 2, sw, sh,
+				0, sh * 3, Graphics.TOP | Graphics.LEFT);
 	}
 	public void paintLoading(Graphics g) {
 		if (frame == 0) {
@@ -2185,7 +2166,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 		for (int i = 0; i < length; i++) {
 			// 取对应数字的帧
 			drawFrame(g , image, atX, atY + i * itemHeight, 
-					itemWidth, itemHeight, frameX, ((byte) Integer.parseInt(String.valueOf(digits.charAt(i))) + 1)
+					itemWidth, itemHeight, frameX, (Integer.parseInt(String.valueOf(digits.charAt(i))) + 1)
 					 * itemHeight, anchor);
 		}
 	}
@@ -2210,7 +2191,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 		}
 		for (int i = start; i < padAmount; i++) {
 			drawFrame(g , image, atX, atY + i * itemHeight,
-					itemWidth, itemHeight, frameX, ((byte) Integer.parseInt(String.valueOf(digits.charAt(i - start))) + 1)
+					itemWidth, itemHeight, frameX, (Integer.parseInt(String.valueOf(digits.charAt(i - start))) + 1)
 							 * itemHeight, anchor);
 		}
 	}
@@ -2259,13 +2240,8 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 	public void drawFrame(Graphics g, Image image, int drawX, int drawY,
 			int drawWidth, int drawHeight, int sourceX, int sourceY,
 			int anchor) {
-		if (image == clogImage) {
-			g.setClip(drawX, drawY, drawWidth, drawHeight);
-			g.drawImage(image, drawX - sourceX, drawY - sourceY, anchor);
-		} else {
-			g.setClip(drawX, drawY, drawWidth, drawHeight);
-			g.drawImage(image, drawX - sourceX, drawY - sourceY, anchor);
-		}
+		g.setClip(drawX, drawY, drawWidth, drawHeight);
+		g.drawImage(image, drawX - sourceX, drawY - sourceY, anchor);
 	}
 	public void fillScreen(Graphics g, int rgbColor) {
 		g.setColor(rgbColor);
@@ -2285,7 +2261,7 @@ public class PenguinGameCanvas extends FullCanvas implements Runnable{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return (image);
+		return image;
 	}
 	private boolean musicOn;
 	/**

@@ -255,15 +255,13 @@ public static int findAngle(int type, int x, int y)
 
 public static int getSin(int angle)
 {
-	int index = toIndex(angle);
-	return circleTable[index][2];
+	return circleTable[toIndex(angle)][2];
 }
 
 
 public static int getCos(int angle)
 {
-	int index = toIndex(angle);
-	return circleTable[index][1];
+	return circleTable[toIndex(angle)][1];
 }
 
 
